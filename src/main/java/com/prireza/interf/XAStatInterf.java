@@ -1,0 +1,10 @@
+package com.prireza.interf;
+
+import org.json.JSONObject;
+
+public interface XAStatInterf {
+
+    void upload(JSONObject data);
+
+    void upUserInfo(JSONObject params);
+}
