@@ -152,8 +152,9 @@ public class QuickManager implements XAGameInterf, XAWorkInterf, XAStatInterf, X
             orderInfo.setExtrasParams(extras);
 
             // Role fields default to "0" when absent, but they are applied only to an existing
-            // roleInfo. A payment made before any role upload leaves roleInfo null, and work()
-            // will then not pay.
+            // roleInfo and only when the params name a role; otherwise the uploaded role stays.
+            // A payment made before any role upload leaves roleInfo null, and work() will then
+            // not pay.
             String serverId = workParams.has("serverId") ? workParams.getString("serverId"):"0";
             String serverName = workParams.has("serverName") ? workParams.getString("serverName"):"0";
             String roleId = workParams.has("roleId") ? workParams.getString("roleId"):"0";
@@ -163,7 +164,7 @@ public class QuickManager implements XAGameInterf, XAWorkInterf, XAStatInterf, X
             String balance = workParams.has("remainder") ? workParams.getString("remainder"):"0";
 
             // roleInfo is only created once a role has been uploaded
-            if (roleInfo != null) {
+            if (roleInfo != null && workParams.has("roleId")) {
                 roleInfo.setServerID(serverId);
                 roleInfo.setServerName(serverName);
                 roleInfo.setGameRoleName(roleName);
@@ -332,9 +333,6 @@ public class QuickManager implements XAGameInterf, XAWorkInterf, XAStatInterf, X
     @Override
     public void onPause() {
         isPaused = true;
-        // Starts each pause with no pending switch, so the logout handler can decide afresh
-        // whether a logout happened while paused.
-        isSwitchAccount = false;
         Sdk.getInstance().onPause(activity);
     }
 
@@ -415,6 +413,7 @@ public class QuickManager implements XAGameInterf, XAWorkInterf, XAStatInterf, X
                                 // Reports true only when the preceding logout happened while the
                                 // activity was paused.
                                 data.put("isSwitchAccount", isSwitchAccount);
+                                isSwitchAccount = false;
                                 data.put("code", "0");
                                 data.put("userID", userInfo.getUID());
                                 data.put("userName", userInfo.getUserName());
@@ -452,9 +451,8 @@ public class QuickManager implements XAGameInterf, XAWorkInterf, XAStatInterf, X
                         XALog.I("注销成功");
 
                         // A logout that arrives while the activity is paused marks the next login
-                        // as an account switch. onPause clears the flag first, so only a logout
-                        // raised during the current pause sets it, and the next login callback
-                        // carries it in isSwitchAccount.
+                        // as an account switch, even when the login screen pauses the activity
+                        // again; the next login callback carries it in isSwitchAccount and clears it.
                         isSwitchAccount = isPaused;
 
                         try {
@@ -479,28 +477,28 @@ public class QuickManager implements XAGameInterf, XAWorkInterf, XAStatInterf, X
                             XALog.I("切换账号成功"
                                     + "\n\rUserID:  " + userInfo.getUID()
                                     + "\n\rUserName:  " + userInfo.getUserName());
-                        }
 
-                        try {
-                            JSONObject data = new JSONObject();
-                            // An account switch is reported with the same callbackType as a login,
-                            // with isSwitchAccount forced true.
-                            data.put("callbackType", "login");
-                            data.put("isSwitchAccount", true);
-                            data.put("code", "0");
-                            data.put("userID", userInfo.getUID());
-                            data.put("userName", userInfo.getUserName());
-                            data.put("token", userInfo.getToken());
-                            String isOversea = Extend.getInstance().getExtrasConfig("isOversea");
-                            if (isOversea != null && "1".equals(isOversea)) {
-                                data.put("isOversea", "1");
-                            } else {
-                                data.put("isOversea", "0");
+                            try {
+                                JSONObject data = new JSONObject();
+                                // An account switch is reported with the same callbackType as a login,
+                                // with isSwitchAccount forced true.
+                                data.put("callbackType", "login");
+                                data.put("isSwitchAccount", true);
+                                data.put("code", "0");
+                                data.put("userID", userInfo.getUID());
+                                data.put("userName", userInfo.getUserName());
+                                data.put("token", userInfo.getToken());
+                                String isOversea = Extend.getInstance().getExtrasConfig("isOversea");
+                                if (isOversea != null && "1".equals(isOversea)) {
+                                    data.put("isOversea", "1");
+                                } else {
+                                    data.put("isOversea", "0");
+                                }
+
+                                XAMain.dybCallback(data);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
-
-                            XAMain.dybCallback(data);
-                        } catch (JSONException e) {
-                            e.printStackTrace();
                         }
                     }
 

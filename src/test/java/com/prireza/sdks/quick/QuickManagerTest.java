@@ -135,6 +135,9 @@ public class QuickManagerTest {
         assertTrue(login.getBoolean("isSwitchAccount"));
         assertEquals("u2", login.getString("userID"));
         assertEquals("t2", login.getString("token"));
+
+        QuickSDK.getInstance().getSwitchAccountNotifier().onSuccess(null);
+        assertEquals(1, logs("UnityPlayer").size());
     }
 
     @Test
