@@ -96,8 +96,6 @@ public class QuickManager implements XAGameInterf, XAWorkInterf, XAStatInterf, X
     public void logout() {
         XALog.I("QuickManager logout");
 
-        final Activity activity = this.activity;
-
         User.getInstance().logout(activity);
     }
 
