@@ -312,12 +312,12 @@ public class QuickManager implements XAGameInterf, XAWorkInterf, XAStatInterf, X
                 int productCodeId = activity.getResources().getIdentifier(
                         "quickProductCode", "string",
                         activity.getPackageName());
-                int ProductKeyId = activity.getResources().getIdentifier(
+                int productKeyId = activity.getResources().getIdentifier(
                         "quickProductKey", "string",
                         activity.getPackageName());
                 Sdk.getInstance().init(activity,
                         activity.getString(productCodeId),
-                        activity.getString(ProductKeyId)
+                        activity.getString(productKeyId)
                 );
             }
         });
