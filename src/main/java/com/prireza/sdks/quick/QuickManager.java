@@ -136,7 +136,7 @@ public class QuickManager implements XAGameInterf, XAWorkInterf, XAStatInterf, X
             String goodsID = workParams.has("goodsID") ? workParams.getString("goodsID"):"";
             String goodsName = workParams.has("goodsName") ? workParams.getString("goodsName"):"";
             String cpOrderID = workParams.has("cpOrderID") ? workParams.getString("cpOrderID"):"";
-            String goodsdesc = workParams.has("goodsdesc") ? workParams.getString("goodsdesc"):"";
+            String goodsDesc = workParams.has("goodsdesc") ? workParams.getString("goodsdesc"):"";
             String extras = workParams.has("extras") ? workParams.getString("extras"):"";
             // A new order replaces the previous one on every call. If a later getXxx throws, the
             // order keeps only the fields set before the failure.
@@ -146,7 +146,7 @@ public class QuickManager implements XAGameInterf, XAWorkInterf, XAStatInterf, X
             orderInfo.setCpOrderID(cpOrderID);
             orderInfo.setGoodsName(goodsName);
             orderInfo.setGoodsID(goodsID);
-            orderInfo.setGoodsDesc(goodsdesc);
+            orderInfo.setGoodsDesc(goodsDesc);
             orderInfo.setExtrasParams(extras);
 
             // Role fields default to "0" when absent, but they are applied only to an existing
